@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import gamelist.adapters.ActiveResultAdapter;
-import com.games.app.api.ApiProvider;
+import app.core.network.api.NetworkUtils;
 import com.games.app.api.ApiService;
 import com.games.app.model.GameResult;
 import com.games.app.util.DialogHelper;
@@ -76,7 +76,7 @@ public class ActiveResultsFragment extends Fragment {
 
         prefs = getActivity().getSharedPreferences("MyPrf", Context.MODE_PRIVATE);
         userId = prefs.getString("user_id", null);
-        apiService = ApiProvider.getService();
+        apiService = NetworkUtils.getApiService();
 
 
         // ItemClickListener has no methods. It only has to be non-null for GameTouchListener to

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import gamelist.adapters.DeclaredResultAdapter;
-import com.games.app.api.ApiProvider;
+import app.core.network.api.NetworkUtils;
 import com.games.app.api.ApiService;
 import com.games.app.model.GameResult;
 import com.games.app.util.DialogHelper;
@@ -75,7 +75,7 @@ public class DeclaredResultsFragment extends Fragment {
         // userId stays null if no "user_id" was saved. Gson's addProperty then sends user_id as a
         // JSON null.
         userId = prefs.getString("user_id", null);
-        apiService = ApiProvider.getService();
+        apiService = NetworkUtils.getApiService();
         // Pull-to-refresh sends the same body as the initial load below.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
