@@ -19,32 +19,29 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import app.core.data.remote.ApiClient
-import app.core.data.remote.util.NetworkUtils
+import app.core.network.api.NetworkUtils
 import app.core.ui.AppInitCallback
 import gamelist.adapters.GameAdapter
-import app.core.ui.model.GameItem
+import gamelist.models.GameItem
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.snackbar.Snackbar
 
-import e.b.c.h_2
-import e.o.b.l_2
-
-import g.e.a.a.h.c
-import g.e.b.r
-
-import k.a0
-import k.d
-import k.f_2
+import com.google.gson.JsonObject
 
 import org.json.JSONObject
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 import ss.com.bannerslider.Slider
 
@@ -52,7 +49,7 @@ import ss.com.bannerslider.Slider
  * Home screen. It wires the navigation drawer, the wallet and support buttons, and the game list
  * that loadhomedata fills from the homeData response.
  */
-class MainActivity : h_2() {
+class MainActivity : AppCompatActivity() {
     /**
      * Server flags below are kept as strings and compared literally, so "0" and "1" only match
      * those exact texts.
@@ -123,7 +120,7 @@ class MainActivity : h_2() {
         val navigationView: NavigationView = findViewById(R.id.nav_view)
         // The drawer rows live in the navigation header, so they are looked up on navHeader, not
         // on the activity.
-        navHeader = navigationView.h.c.getChildAt(0)
+        navHeader = navigationView.getHeaderView(0)
         walletll = navHeader.findViewById(R.id.walletll)
         tvname = navHeader.findViewById(R.id.tvname)
         tvmobile = navHeader.findViewById(R.id.tvmobile)
@@ -146,16 +143,8 @@ class MainActivity : h_2() {
         drawer.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // opens the start-side drawer
-                val drawerView = drawerLayout.d(Gravity.START)
                 // With no drawer view at START gravity, the click throws instead of doing nothing.
-                if (drawerView != null) {
-                    drawerLayout.n(drawerView, true)
-                } else {
-                    throw IllegalArgumentException(
-                        "No drawer view found with gravity " +
-                                DrawerLayout.i(Gravity.START)
-                    )
-                }
+                drawerLayout.openDrawer(Gravity.START)
             }
         })
         tvwally = findViewById(R.id.tvwally)
@@ -198,7 +187,7 @@ class MainActivity : h_2() {
         logoutll.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Logout asks for confirmation first. Only the yes button clears the session.
-                val dialog = c(this@MainActivity)
+                val dialog = Dialog(this@MainActivity)
                 val inflater = this@MainActivity.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val view: View = inflater.inflate(R.layout.dialoglogout, null, false)
                 dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -330,8 +319,8 @@ class MainActivity : h_2() {
                 swipeToRefresh.isRefreshing = false
             }
         })
-        rcvhome.g(l_2(this, 1))
-        rcvhome.setLayoutManager(LinearLayoutManager(1, false))
+        rcvhome.addItemDecoration(DividerItemDecoration(this, 1))
+        rcvhome.setLayoutManager(LinearLayoutManager(this, 1, false))
         val pref = getSharedPreferences("MyPrf", MODE_PRIVATE)
         // Null when no user is stored. It is then sent as user_id in the home request.
         userId = pref.getString("user_id", null)
@@ -354,14 +343,14 @@ class MainActivity : h_2() {
         }
         imgList.clear()
         // Offline, no request is made and only a snackbar is shown.
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             progressDialog.show()
-            val internalObject = r()
-            internalObject.c("app_key", "YOUR_APP_KEY")
-            ApiClient.apiService.appInit(internalObject).w(AppInitCallback(this))
+            val internalObject = JsonObject()
+            internalObject.addProperty("app_key", "YOUR_APP_KEY")
+            NetworkUtils.apiService.appInit(internalObject).enqueue(AppInitCallback(this))
         } else {
             progressDialog.dismiss()
-            Snackbar.make(mainrelayapp, "No Internet Connection", Snackbar.LENGTH_SHORT).l()
+            Snackbar.make(mainrelayapp, "No Internet Connection", Snackbar.LENGTH_SHORT).show()
         }
     }
 
@@ -372,18 +361,18 @@ class MainActivity : h_2() {
      * flags, and the game list. Offline it only shows a toast.
      */
     fun loadhomedata() {
-        if (NetworkUtils.isNetworkAvailable(this@MainActivity)) {
+        if (NetworkUtils.isConnected(this@MainActivity)) {
             progressDialog.show()
-            val internalObject = r()
-            internalObject.c("app_key", "YOUR_APP_KEY")
-            internalObject.c("user_id", userId)
-            internalObject.c("player_id", playerId)
-            ApiClient.apiService.homeData(internalObject).w(object : f_2<r> {
-                override fun b(call: d<r>, response: a0<r>) {
+            val internalObject = JsonObject()
+            internalObject.addProperty("app_key", "YOUR_APP_KEY")
+            internalObject.addProperty("user_id", userId)
+            internalObject.addProperty("player_id", playerId)
+            NetworkUtils.apiService.homeData(internalObject).enqueue(object : Callback<JsonObject> {
+                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     // When the body is null, nothing below runs.
-                    if (response.b != null) {
+                    if (response.body() != null) {
                         progressDialog.dismiss()
-                        val responseData = response.b!!.toString()
+                        val responseData = response.body()!!.toString()
                         val jsonObject = JSONObject(responseData)
                         Log.e("ttttt", jsonObject.toString())
                         // getString throws JSONException if a key is absent, so every key listed
@@ -540,7 +529,7 @@ class MainActivity : h_2() {
                             val gameAdapter = GameAdapter(this@MainActivity, oc, bettingStatus!!)
                             rcvhome.setAdapter(gameAdapter)
                         } else {
-                            if (response.a.e == 500) {
+                            if (response.code() == 500) {
                                 progressDialog.dismiss()
                                 Toast.makeText(
                                     this@MainActivity,
@@ -560,7 +549,7 @@ class MainActivity : h_2() {
                 }
 
                 // Network or conversion failures show the throwable's message as a toast.
-                override fun a(call: d<r>, t: Throwable) {
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     progressDialog.dismiss()
                     Toast.makeText(this@MainActivity, t.message, Toast.LENGTH_SHORT).show()
                 }
