@@ -1,0 +1,104 @@
+package app.running
+
+import android.view.MotionEvent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.e.GreatMatka.Jactpot
+import com.e.GreatMatka.R
+import com.e.GreatMatka.ServerTest
+import com.e.GreatMatka.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class ResultsTest : ServerTest() {
+    private fun row(id: String, name: String, result: String) =
+        """{"game_id":"$id","game_name":"$name","open_time":"10:00 AM","open_time_sort":"1000",
+        "close_time":"11:00 AM","msg":"msg $id","msg_status":"1","result":"$result"}"""
+
+    private val results = """{"active_result":[${row("12", "Beta", "")},${row("13", "Gamma", "")}],
+        "declare_result":[${row("11", "Alpha", "123-45-678")}]}"""
+
+    private lateinit var activity: ResultsActivity
+
+    private fun open(): Pair<ActiveResultsFragment, DeclaredResultsFragment> {
+        activity = Robolectric.buildActivity(ResultsActivity::class.java).setup().get()
+        val fragments = activity.supportFragmentManager
+        return fragments.findFragmentById(R.id.activeresults) as ActiveResultsFragment to
+            fragments.findFragmentById(R.id.declaredresults) as DeclaredResultsFragment
+    }
+
+    private fun RecyclerView.tap(i: Int) {
+        val y = row(i).top + 10f
+        dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, y, 0))
+        dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10f, y, 0))
+    }
+
+    @Test
+    fun theActiveListShowsItsGamesAndRefreshesWithoutDoubling() {
+        reply("results", results)
+        val (active, _) = open()
+        await { active.transactionList.adapter?.itemCount == 2 }
+        assertEquals("7", bodies("results")[0].getString("user_id"))
+        assertEquals(listOf("Beta", "Open: 10:00 AM", "Close: 11:00 AM", "msg 12"), active.transactionList.row(0).texts())
+        val first = active.transactionList.adapter
+        active.refreshLayout.pull()
+        await { active.transactionList.adapter !== first }
+        assertEquals(2, active.transactionList.adapter!!.itemCount)
+        assertFalse(active.refreshLayout.isRefreshing)
+    }
+
+    @Test
+    fun aTapAsksTheGamesStatusAndOpensItOrTellsWhy() {
+        reply("results", results)
+        reply("gameStatus", """{"game_status":"1","msg":"Open"}""")
+        val (active, _) = open()
+        await { active.transactionList.adapter?.itemCount == 2 }
+        active.transactionList.tap(1)
+        await { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("13", bodies("gameStatus")[0].getString("game_id"))
+        val intent = started(activity)
+        assertEquals(Jactpot::class.java.name, intent.component!!.className)
+        assertEquals("Gamma", intent.getStringExtra("title"))
+        assertEquals("13", intent.getStringExtra("id"))
+        reply("gameStatus", """{"game_status":"0","msg":"Betting is closed"}""")
+        active.transactionList.tap(0)
+        awaitText(activity, "Betting is closed")
+        assertFalse(active.progressDialog.isShowing)
+    }
+
+    @Test
+    fun theDeclaredListShowsResultsAndRefreshes() {
+        reply("results", results)
+        val (_, declared) = open()
+        await { declared.transactionList.adapter != null }
+        val shown = declared.transactionList.row(0).findViewById<TextView>(R.id.tvresult)
+        assertEquals("123-45-678", shown.text.toString())
+        val first = declared.transactionList.adapter
+        declared.refreshLayout.pull()
+        await { declared.transactionList.adapter !== first }
+        assertEquals(1, declared.transactionList.adapter!!.itemCount)
+    }
+
+    @Test
+    fun errorsAreToldAndTheIndicatorsStop() {
+        reply("results", "", 404)
+        val (active, declared) = open()
+        val stopped = { listOf(active.progressDialog.isShowing, active.refreshLayout.isRefreshing,
+            declared.progressDialog.isShowing, declared.refreshLayout.isRefreshing).none { it } }
+        awaitText(activity, activity.getString(R.string.error404))
+        await(stopped)
+        reply("results", "", 500)
+        active.refreshLayout.pull()
+        declared.refreshLayout.pull()
+        awaitText(activity, activity.getString(R.string.internalserver))
+        await(stopped)
+        failOn("results")
+        active.refreshLayout.pull()
+        declared.refreshLayout.pull()
+        awaitText(activity, activity.getString(R.string.serverError))
+        await(stopped)
+    }
+}
