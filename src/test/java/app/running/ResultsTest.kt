@@ -1,7 +1,6 @@
 package app.running
 
 import android.view.MotionEvent
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.e.GreatMatka.Jactpot
 import com.e.GreatMatka.R
@@ -74,8 +73,8 @@ class ResultsTest : ServerTest() {
         reply("results", results)
         val (_, declared) = open()
         await { declared.transactionList.adapter != null }
-        val shown = declared.transactionList.row(0).findViewById<TextView>(R.id.tvresult)
-        assertEquals("123-45-678", shown.text.toString())
+        val shown = listOf("Alpha", "123-45-678", "Open: 10:00 AM", "Close: 11:00 AM", "msg 11")
+        assertEquals(shown, declared.transactionList.row(0).texts())
         val first = declared.transactionList.adapter
         declared.refreshLayout.pull()
         await { declared.transactionList.adapter !== first }

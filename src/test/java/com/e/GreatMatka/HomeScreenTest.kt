@@ -48,6 +48,7 @@ class HomeScreenTest : ServerTest() {
 
     @Test
     fun startSendsAppInitAndDismissesTheDialog() {
+        reply("homeData", "", 404)
         val activity = start().get()
         await { bodies("appInit").isNotEmpty() && !activity.progressDialog.isShowing }
         assertEquals("YOUR_APP_KEY", bodies("appInit")[0].getString("app_key"))
