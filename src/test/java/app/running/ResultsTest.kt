@@ -58,10 +58,7 @@ class ResultsTest : ServerTest() {
         active.transactionList.tap(1)
         await { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals("13", bodies("gameStatus")[0].getString("game_id"))
-        val intent = started(activity)
-        assertEquals(Jactpot::class.java.name, intent.component!!.className)
-        assertEquals("Gamma", intent.getStringExtra("title"))
-        assertEquals("13", intent.getStringExtra("id"))
+        assertOpened(activity, Jactpot::class.java, "Gamma", "13")
         reply("gameStatus", """{"game_status":"0","msg":"Betting is closed"}""")
         active.transactionList.tap(0)
         awaitText(activity, "Betting is closed")

@@ -63,10 +63,7 @@ class GameRowsTest : ServerTest() {
     fun playOpensAnOpenGameAndShakesAClosedOne() {
         val activity = homeScreen()
         activity.rcvhome.row(0).findViewById<View>(R.id.playrelay).performClick()
-        val intent = started(activity)
-        assertEquals(Games::class.java.name, intent.component!!.className)
-        assertEquals("Alpha", intent.getStringExtra("title"))
-        assertEquals("11", intent.getStringExtra("id"))
+        assertOpened(activity, Games::class.java, "Alpha", "11")
         val closed = activity.rcvhome.row(1).findViewById<View>(R.id.playrelay)
         closed.performClick()
         assertNull(started(activity))
@@ -108,10 +105,7 @@ class GameRowsTest : ServerTest() {
     fun aStarLineTapOpensAnOpenGameAndVibratesForAClosedOne() {
         val screen = starLine()
         screen.gameList.row(1).findViewById<View>(R.id.playrelay).performClick()
-        val intent = started(screen)
-        assertEquals(starlinegames::class.java.name, intent.component!!.className)
-        assertEquals("Eleven", intent.getStringExtra("title"))
-        assertEquals("22", intent.getStringExtra("id"))
+        assertOpened(screen, starlinegames::class.java, "Eleven", "22")
         screen.gameList.row(0).findViewById<View>(R.id.playrelay).performClick()
         assertNull(started(screen))
         assertTrue(vibrating())

@@ -18,6 +18,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -77,6 +78,14 @@ abstract class ServerTest {
     fun awaitText(activity: Activity, text: String) = await { text in activity.window.decorView.texts() }
 
     fun started(activity: Activity) = shadowOf(activity).nextStartedActivity
+
+    /** Checks that the activity started screen for the game with this title and id. */
+    fun assertOpened(activity: Activity, screen: Class<*>, title: String, id: String) {
+        val intent = started(activity)
+        assertEquals(screen.name, intent.component!!.className)
+        assertEquals(title, intent.getStringExtra("title"))
+        assertEquals(id, intent.getStringExtra("id"))
+    }
 
     fun SwipeRefreshLayout.pull() {
         val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
