@@ -98,10 +98,18 @@ public class ActiveResultsFragment extends Fragment {
         progressDialog.show();
         // Cleared before the call so a refresh replaces the rows instead of appending to them.
         games.clear();
+        // The adapter on screen holds this list, so it is told that the rows are gone.
+        if (transactionList.getAdapter() != null) {
+            transactionList.getAdapter().notifyDataSetChanged();
+        }
 
         apiService.results(param).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // Left the screen before the reply: the fragment is detached, nothing is shown.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     Log.e("12345", "apicartupdate: " + response.toString());
                     JSONObject jsonObject = null;
@@ -156,6 +164,10 @@ public class ActiveResultsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                // Left the screen before the reply: the fragment is detached, nothing is shown.
+                if (getActivity() == null) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
                 Snackbar snackbar = Snackbar
                         .make(mainRelay, R.string.serverError, Snackbar.LENGTH_LONG);

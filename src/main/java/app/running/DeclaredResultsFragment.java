@@ -101,10 +101,18 @@ public class DeclaredResultsFragment extends Fragment {
         progressDialog.show();
         // Cleared before the call so each load rebuilds the list instead of appending to it.
         games.clear();
+        // The adapter on screen holds this list, so it is told that the rows are gone.
+        if (transactionList.getAdapter() != null) {
+            transactionList.getAdapter().notifyDataSetChanged();
+        }
 
         apiService.results(param).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // Left the screen before the reply: the fragment is detached, nothing is shown.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     JSONObject jsonObject = null;
                     try {
@@ -161,6 +169,10 @@ public class DeclaredResultsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                // Left the screen before the reply: the fragment is detached, nothing is shown.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Reached with no HTTP status, on a transport or conversion failure.
                 refreshLayout.setRefreshing(false);
                 Snackbar snackbar = Snackbar

@@ -33,6 +33,10 @@ public class GameStatusCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        // Left the screen before the reply: the fragment is detached, nothing is shown.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         if (response.isSuccessful()) {
             JSONObject jsonObject = null;
             try {
@@ -89,6 +93,10 @@ public class GameStatusCallback implements Callback<JsonObject> {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
+        // Left the screen before the reply: the fragment is detached, nothing is shown.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         Snackbar snackbar = Snackbar
                 .make(fragment.mainRelay, R.string.serverError, Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();

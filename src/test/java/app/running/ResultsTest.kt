@@ -11,6 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 class ResultsTest : ServerTest() {
     private fun row(id: String, name: String, result: String) =
@@ -18,12 +19,13 @@ class ResultsTest : ServerTest() {
         "close_time":"11:00 AM","msg":"msg $id","msg_status":"1","result":"$result"}"""
 
     private val results = """{"active_result":[${row("12", "Beta", "")},${row("13", "Gamma", "")}],
-        "declare_result":[${row("11", "Alpha", "123-45-678")}]}"""
+        "declare_result":[${row("11", "Alpha", "123-45-678")},${row("14", "Delta", "")}]}"""
 
-    private lateinit var activity: ResultsActivity
+    private lateinit var controller: ActivityController<ResultsActivity>
+    private val activity get() = controller.get()
 
     private fun open(): Pair<ActiveResultsFragment, DeclaredResultsFragment> {
-        activity = Robolectric.buildActivity(ResultsActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(ResultsActivity::class.java).setup()
         val fragments = activity.supportFragmentManager
         return fragments.findFragmentById(R.id.activeresults) as ActiveResultsFragment to
             fragments.findFragmentById(R.id.declaredresults) as DeclaredResultsFragment
@@ -43,7 +45,9 @@ class ResultsTest : ServerTest() {
         assertEquals("7", bodies("results")[0].getString("user_id"))
         assertEquals(listOf("Beta", "Open: 10:00 AM", "Close: 11:00 AM", "msg 12"), active.transactionList.row(0).texts())
         val first = active.transactionList.adapter
+        active.transactionList.shrink()
         active.refreshLayout.pull()
+        active.transactionList.scrollBy(0, 1000)
         await { active.transactionList.adapter !== first }
         assertEquals(2, active.transactionList.adapter!!.itemCount)
         assertFalse(active.refreshLayout.isRefreshing)
@@ -66,6 +70,24 @@ class ResultsTest : ServerTest() {
     }
 
     @Test
+    fun repliesThatComeAfterTheScreenIsLeftAreDropped() {
+        reply("results", "", 500)
+        slow("results", 2000)
+        open()
+        controller.destroy()
+        await { bodies("results").size == 2 }
+        reply("results", results)
+        reply("gameStatus", """{"game_status":"1","msg":"Open"}""")
+        slow("gameStatus")
+        val (active, _) = open()
+        await { active.transactionList.adapter?.itemCount == 2 }
+        active.transactionList.tap(1)
+        controller.destroy()
+        idle(2500)
+        assertEquals(1, bodies("gameStatus").size)
+    }
+
+    @Test
     fun theDeclaredListShowsResultsAndRefreshes() {
         reply("results", results)
         val (_, declared) = open()
@@ -73,9 +95,11 @@ class ResultsTest : ServerTest() {
         val shown = listOf("Alpha", "123-45-678", "Open: 10:00 AM", "Close: 11:00 AM", "msg 11")
         assertEquals(shown, declared.transactionList.row(0).texts())
         val first = declared.transactionList.adapter
+        declared.transactionList.shrink()
         declared.refreshLayout.pull()
+        declared.transactionList.scrollBy(0, 1000)
         await { declared.transactionList.adapter !== first }
-        assertEquals(1, declared.transactionList.adapter!!.itemCount)
+        assertEquals(2, declared.transactionList.adapter!!.itemCount)
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 
 /** Runs the app against a MockWebServer that answers each API path with the reply set for it. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +58,11 @@ abstract class ServerTest {
         replies[path] = MockResponse().setResponseCode(code).setBody(body)
     }
 
+    /** Holds back the reply set for path by ms milliseconds. */
+    fun slow(path: String, ms: Long = 500) {
+        replies.getValue(path).setHeadersDelay(ms, TimeUnit.MILLISECONDS)
+    }
+
     fun failOn(path: String) {
         replies[path] = MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
     }
@@ -75,6 +81,12 @@ abstract class ServerTest {
         }
     }
 
+    /** Lets the main looper run for ms milliseconds, so that late replies arrive. */
+    fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        await { System.currentTimeMillis() > end }
+    }
+
     fun awaitText(activity: Activity, text: String) = await { text in activity.window.decorView.texts() }
 
     fun started(activity: Activity) = shadowOf(activity).nextStartedActivity
@@ -85,6 +97,12 @@ abstract class ServerTest {
         assertEquals(screen.name, intent.component!!.className)
         assertEquals(title, intent.getStringExtra("title"))
         assertEquals(id, intent.getStringExtra("id"))
+    }
+
+    /** Lays the list out 50 px high, so that a scroll has to bind the rows below the first. */
+    fun RecyclerView.shrink() {
+        measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 50)
     }
 
     fun SwipeRefreshLayout.pull() {
