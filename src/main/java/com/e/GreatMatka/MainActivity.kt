@@ -316,6 +316,7 @@ class MainActivity : AppCompatActivity() {
                 // This runs right after the request is issued. The list is refilled only when the
                 // response is handled.
                 oc.clear()
+                rcvhome.adapter?.notifyDataSetChanged()
                 swipeToRefresh.isRefreshing = false
             }
         })
@@ -369,7 +370,8 @@ class MainActivity : AppCompatActivity() {
             internalObject.addProperty("player_id", playerId)
             NetworkUtils.apiService.homeData(internalObject).enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                    // When the body is null, nothing below runs.
+                    // When the body is null (an error status), only the dialog and the error toast
+                    // below run.
                     if (response.body() != null) {
                         progressDialog.dismiss()
                         val responseData = response.body()!!.toString()
@@ -402,9 +404,9 @@ class MainActivity : AppCompatActivity() {
                             moveToLogin.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             startActivity(moveToLogin)
                             overridePendingTransition(R.anim.fadein, R.anim.fadeout)
-                            // finish() does not stop this method. The prefs writes, maintenance
-                            // check and list building below still run.
+                            // The handler stops here: no prefs writes, maintenance check or list.
                             finish()
+                            return
                         }
                         // These values are cached in prefs for other screens. The number goes
                         // under "whatappnumber" and the amount under both "wallet_amt" and
@@ -545,6 +547,14 @@ class MainActivity : AppCompatActivity() {
                                 ).show()
                             }
                         }
+                    } else {
+                        progressDialog.dismiss()
+                        val errorMessage = if (response.code() == 500) {
+                            "Internal server error"
+                        } else {
+                            "Server has encountered a problem and needs to close. We are sorry for the inconvenience."
+                        }
+                        Toast.makeText(this@MainActivity, errorMessage, Toast.LENGTH_SHORT).show()
                     }
                 }
 
@@ -570,7 +580,9 @@ class MainActivity : AppCompatActivity() {
         // other screens.
         loadhomedata()
         super.onResume()
-        // Empties the list before the new response appends its games.
+        // Empties the list before the new response appends its games, and tells the adapter on
+        // screen, which holds it.
         oc.clear()
+        rcvhome.adapter?.notifyDataSetChanged()
     }
 }

@@ -48,10 +48,11 @@ class HomeScreenTest : ServerTest() {
 
     @Test
     fun startSendsAppInitAndDismissesTheDialog() {
-        reply("homeData", "", 404)
+        slow("homeData", 2000)
         val activity = start().get()
         await { bodies("appInit").isNotEmpty() && !activity.progressDialog.isShowing }
         assertEquals("YOUR_APP_KEY", bodies("appInit")[0].getString("app_key"))
+        assertNull(activity.rcvhome.adapter)
     }
 
     @Test
@@ -60,7 +61,7 @@ class HomeScreenTest : ServerTest() {
         val activity = start().get()
         await { ShadowToast.showedToast("Internal server error") && !activity.progressDialog.isShowing }
         failOn("appInit")
-        reply("homeData", "", 404)
+        slow("homeData", 2000)
         val other = start().get()
         await { ShadowToast.shownToastCount() == 2 && !other.progressDialog.isShowing }
     }
@@ -78,11 +79,15 @@ class HomeScreenTest : ServerTest() {
         assertEquals("https://play.example/app", prefs.getString("app_link", null))
         assertEquals(3, activity.rcvhome.adapter!!.itemCount)
         val first = activity.rcvhome.adapter
+        activity.rcvhome.shrink()
         activity.swipeToRefresh.pull()
+        activity.rcvhome.scrollBy(0, 1000)
         await { activity.rcvhome.adapter !== first }
         assertEquals(3, activity.rcvhome.adapter!!.itemCount)
         val second = activity.rcvhome.adapter
+        activity.rcvhome.shrink()
         controller.pause().resume()
+        activity.rcvhome.scrollBy(0, 1000)
         await { activity.rcvhome.adapter !== second }
         assertEquals(3, activity.rcvhome.adapter!!.itemCount)
     }
@@ -90,7 +95,8 @@ class HomeScreenTest : ServerTest() {
     @Test
     fun aBlockedAccountLosesItsSessionAndGoesToLogin() {
         reply("homeData", home(block = "0"))
-        val activity = loaded()
+        val activity = start().get()
+        await { activity.isFinishing }
         assertEquals(login::class.java.name, started(activity).component!!.className)
         assertNull(prefs.getString("user_id", null))
         assertNull(prefs.getString("mobile", null))
@@ -128,9 +134,13 @@ class HomeScreenTest : ServerTest() {
         await { ShadowToast.showedToast(GENERIC_ERROR) }
         assertNull(activity.rcvhome.adapter)
 
+        reply("homeData", "", 500)
+        val refused = start().get()
+        await { ShadowToast.showedToast("Internal server error") && !refused.progressDialog.isShowing }
+
         failOn("homeData")
         val failed = start().get()
-        await { ShadowToast.shownToastCount() == 2 && !failed.progressDialog.isShowing }
+        await { ShadowToast.shownToastCount() == 3 && !failed.progressDialog.isShowing }
 
         offline()
         val asked = sent.size
