@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import android.widget.BaseAdapter
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -132,7 +133,7 @@ class Withdrawfund : AppCompatActivity() {
         // Dismissed at once; later show() calls reuse this styled dialog.
         progressDialog.dismiss()
         paymentSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // Position indexes paymentTypes directly. This works because index 0 of all three
                 // lists is the placeholder inserted after loading.
                 selectedPaymentMethod = paymentTypes[position]
@@ -158,7 +159,7 @@ class Withdrawfund : AppCompatActivity() {
             inputManager.hideSoftInputFromWindow(currentFocus!!.windowToken, 0)
             if (pointsInput.text.isEmpty()) {
                 Snackbar.make(mainLayout, "Enter points", BaseTransientBottomBar.LENGTH_SHORT).show()
-            } else if (pointsInput.text.toString().toInt() < minAmount) {
+            } else if ((pointsInput.text.toString().toIntOrNull() ?: 0) < minAmount) {
                 Snackbar.make(mainLayout, "Minimum Points must be greater then $minAmount", BaseTransientBottomBar.LENGTH_SHORT).show()
             } else if (selectedPaymentMethod.contains("0")) {
                 Snackbar.make(mainLayout, "Please select your payment method", BaseTransientBottomBar.LENGTH_SHORT).show()
@@ -182,7 +183,8 @@ class Withdrawfund : AppCompatActivity() {
         refreshLayout.setColorSchemeResources(R.color.black)
         refreshLayout.isRefreshing = false
         // The loads only enqueue, and Retrofit delivers their callbacks on the main thread after
-        // this listener returns. So the clears below always run before the lists are refilled.
+        // this listener returns. So the clears below always run before the lists are refilled;
+        // the list and the spinner on screen hold these lists and are told.
         refreshLayout.setOnRefreshListener {
             loadPaymentMethods()
             loadWithdrawRequests()
@@ -190,7 +192,9 @@ class Withdrawfund : AppCompatActivity() {
             paymentTypes.clear()
             paymentValues.clear()
             withdrawRequests.clear()
-            // The indicator is cleared in the success branches of the responses.
+            transactionList.adapter?.notifyDataSetChanged()
+            (paymentSpinner.adapter as BaseAdapter?)?.notifyDataSetChanged()
+            // The indicator is cleared when the responses or failures arrive.
             refreshLayout.isRefreshing = true
         }
         // The balance reply is handled by PaymentCallback, not by this activity.
@@ -218,6 +222,7 @@ class Withdrawfund : AppCompatActivity() {
             NetworkUtils.apiService.getPaymentMethods(jsonObject).enqueue(object : Callback<JsonObject?> {
                 override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                     progressDialog.dismiss()
+                    refreshLayout.isRefreshing = false
                     Toast.makeText(this@Withdrawfund, t.message, Toast.LENGTH_SHORT).show()
                 }
 
@@ -265,6 +270,7 @@ class Withdrawfund : AppCompatActivity() {
                         paymentSpinner.adapter = adapter
                     } else {
                         progressDialog.dismiss()
+                        refreshLayout.isRefreshing = false
                         // Only 500 gets its own message; every other failure code shares the
                         // generic one.
                         val errorMessage = if (response.code() == 500) {
@@ -295,6 +301,7 @@ class Withdrawfund : AppCompatActivity() {
             withdrawRequest.enqueue(object : Callback<JsonObject?> {
                 override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                     progressDialog.dismiss()
+                    refreshLayout.isRefreshing = false
                     Toast.makeText(this@Withdrawfund, t.message, Toast.LENGTH_SHORT).show()
                     Log.e("cc", "      " + t.message)
                 }
@@ -351,6 +358,7 @@ class Withdrawfund : AppCompatActivity() {
                         }
                     } else {
                         progressDialog.dismiss()
+                        refreshLayout.isRefreshing = false
                         val errorMessage = if (response.code() == 500) {
                             "Internal server error"
                         } else {

@@ -3,6 +3,7 @@ package com.e.GreatMatka
 import android.content.Intent
 import android.view.View
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,6 +76,9 @@ class WithdrawTest : ServerTest() {
         activity.pointsInput.setText("50")
         activity.nextButton.performClick()
         awaitText(activity, "Minimum Points must be greater then 100")
+        activity.pointsInput.setText("99999999999")
+        activity.nextButton.performClick()
+        assertNull(started(activity))
         activity.pointsInput.setText("150")
         activity.nextButton.performClick()
         awaitText(activity, "Please select your payment method")
@@ -120,7 +124,10 @@ class WithdrawTest : ServerTest() {
         val activity = open()
         val list = activity.transactionList.adapter
         val spinner = activity.paymentSpinner.adapter
+        activity.transactionList.shrink()
         activity.refreshLayout.pull()
+        activity.transactionList.scrollBy(0, 1000)
+        assertEquals(spinner.count, activity.paymentSpinner.count)
         await { activity.transactionList.adapter !== list && activity.paymentSpinner.adapter !== spinner }
         assertEquals(2, activity.transactionList.adapter!!.itemCount)
         assertEquals(3, activity.methods().size)
