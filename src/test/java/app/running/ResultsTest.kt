@@ -44,12 +44,7 @@ class ResultsTest : ServerTest() {
         await { active.transactionList.adapter?.itemCount == 2 }
         assertEquals("7", bodies("results")[0].getString("user_id"))
         assertEquals(listOf("Beta", "Open: 10:00 AM", "Close: 11:00 AM", "msg 12"), active.transactionList.row(0).texts())
-        val first = active.transactionList.adapter
-        active.transactionList.shrink()
-        active.refreshLayout.pull()
-        active.transactionList.scrollBy(0, 1000)
-        await { active.transactionList.adapter !== first }
-        assertEquals(2, active.transactionList.adapter!!.itemCount)
+        assertEquals(2, active.transactionList.reloads { active.refreshLayout.pull() })
         assertFalse(active.refreshLayout.isRefreshing)
     }
 
@@ -94,12 +89,7 @@ class ResultsTest : ServerTest() {
         await { declared.transactionList.adapter != null }
         val shown = listOf("Alpha", "123-45-678", "Open: 10:00 AM", "Close: 11:00 AM", "msg 11")
         assertEquals(shown, declared.transactionList.row(0).texts())
-        val first = declared.transactionList.adapter
-        declared.transactionList.shrink()
-        declared.refreshLayout.pull()
-        declared.transactionList.scrollBy(0, 1000)
-        await { declared.transactionList.adapter !== first }
-        assertEquals(2, declared.transactionList.adapter!!.itemCount)
+        assertEquals(2, declared.transactionList.reloads { declared.refreshLayout.pull() })
     }
 
     @Test

@@ -78,18 +78,8 @@ class HomeScreenTest : ServerTest() {
         assertEquals("Back soon", prefs.getString("maintenancemsg", null))
         assertEquals("https://play.example/app", prefs.getString("app_link", null))
         assertEquals(3, activity.rcvhome.adapter!!.itemCount)
-        val first = activity.rcvhome.adapter
-        activity.rcvhome.shrink()
-        activity.swipeToRefresh.pull()
-        activity.rcvhome.scrollBy(0, 1000)
-        await { activity.rcvhome.adapter !== first }
-        assertEquals(3, activity.rcvhome.adapter!!.itemCount)
-        val second = activity.rcvhome.adapter
-        activity.rcvhome.shrink()
-        controller.pause().resume()
-        activity.rcvhome.scrollBy(0, 1000)
-        await { activity.rcvhome.adapter !== second }
-        assertEquals(3, activity.rcvhome.adapter!!.itemCount)
+        assertEquals(3, activity.rcvhome.reloads { activity.swipeToRefresh.pull() })
+        assertEquals(3, activity.rcvhome.reloads { controller.pause().resume() })
     }
 
     @Test

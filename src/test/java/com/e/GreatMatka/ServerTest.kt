@@ -99,10 +99,18 @@ abstract class ServerTest {
         assertEquals(id, intent.getStringExtra("id"))
     }
 
-    /** Lays the list out 50 px high, so that a scroll has to bind the rows below the first. */
-    fun RecyclerView.shrink() {
+    /**
+     * Lays the list out 50 px high, runs reload, scrolls before the reply comes, so that rows below
+     * the first are bound again, and returns the row count of the adapter that the reply sets.
+     */
+    fun RecyclerView.reloads(reload: () -> Unit): Int {
+        val first = adapter
         measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 50)
+        reload()
+        scrollBy(0, 1000)
+        await { adapter !== first }
+        return adapter!!.itemCount
     }
 
     fun SwipeRefreshLayout.pull() {

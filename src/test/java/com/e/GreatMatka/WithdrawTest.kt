@@ -122,14 +122,13 @@ class WithdrawTest : ServerTest() {
     @Test
     fun refreshReloadsWithoutDoublingAndA500IsTold() {
         val activity = open()
-        val list = activity.transactionList.adapter
         val spinner = activity.paymentSpinner.adapter
-        activity.transactionList.shrink()
-        activity.refreshLayout.pull()
-        activity.transactionList.scrollBy(0, 1000)
-        assertEquals(spinner.count, activity.paymentSpinner.count)
-        await { activity.transactionList.adapter !== list && activity.paymentSpinner.adapter !== spinner }
-        assertEquals(2, activity.transactionList.adapter!!.itemCount)
+        val rows = activity.transactionList.reloads {
+            activity.refreshLayout.pull()
+            assertEquals(spinner.count, activity.paymentSpinner.count)
+        }
+        assertEquals(2, rows)
+        await { activity.paymentSpinner.adapter !== spinner }
         assertEquals(3, activity.methods().size)
         reply("getPaymentMethods", "", 500)
         activity.refreshLayout.pull()
