@@ -17,11 +17,10 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 
     @Override
     public final void onRefresh() {
-        ActiveResultsFragment frag = fragment;
-        frag.refreshLayout.setRefreshing(true);
+        fragment.refreshLayout.setRefreshing(true);
         JsonObject param = new JsonObject();
         param.addProperty("app_key", "YOUR_APP_KEY");
-        param.addProperty("user_id", frag.userId);
-        frag.loadActiveResults(param);
+        param.addProperty("user_id", fragment.userId);
+        fragment.loadActiveResults(param);
     }
 }
