@@ -47,10 +47,10 @@ public class GameStatusCallback implements Callback<JsonObject> {
                 // Dismissed before any field is read. The catch dismisses again for parse errors
                 // thrown before this line.
                 fragment.progressDialog.dismiss();
-                String msg = jsonObject.getString("game_status");
-                Log.e("game_status", "    game_status   " + msg);
+                String gameStatus = jsonObject.getString("game_status");
+                Log.e("game_status", "    game_status   " + gameStatus);
                 // "1" means the game is open for play
-                if (msg.equals("1")) {
+                if (gameStatus.equals("1")) {
                     Intent intent = new Intent(fragment.getActivity(), Jactpot.class);
                     // Jactpot receives the game name under "title" and the game id under "id".
                     intent.putExtra("title", title);
