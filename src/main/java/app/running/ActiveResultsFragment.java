@@ -119,9 +119,9 @@ public class ActiveResultsFragment extends Fragment {
 
                         refreshLayout.setRefreshing(false);
 
-                        JSONArray productsArray = jsonObject.getJSONArray("active_result");
-                        for (int i1 = 0; i1 < productsArray.length(); i1++) {
-                            JSONObject object = productsArray.getJSONObject(i1);
+                        JSONArray gamesArray = jsonObject.getJSONArray("active_result");
+                        for (int i = 0; i < gamesArray.length(); i++) {
+                            JSONObject object = gamesArray.getJSONObject(i);
                             Log.e("res", "   " + object.getString("game_id"));
                             // The result slot is always "" for active rows. The other seven fields
                             // come from the response, in constructor order.

@@ -125,9 +125,9 @@ public class DeclaredResultsFragment extends Fragment {
 
                         // A missing key here or in any row throws JSONException. The catch then
                         // only stops the spinner and dialog, and the adapter is not replaced.
-                        JSONArray productsArray = jsonObject.getJSONArray("declare_result");
-                        for (int i1 = 0; i1 < productsArray.length(); i1++) {
-                            JSONObject object = productsArray.getJSONObject(i1);
+                        JSONArray gamesArray = jsonObject.getJSONArray("declare_result");
+                        for (int i = 0; i < gamesArray.length(); i++) {
+                            JSONObject object = gamesArray.getJSONObject(i);
                             Log.e("res", "  1 " + object.getString("game_id"));
                             // All eight fields are read as strings, in the order the GameResult
                             // constructor takes them.
