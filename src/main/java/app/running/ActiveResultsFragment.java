@@ -46,7 +46,7 @@ import retrofit2.Response;
 public class ActiveResultsFragment extends Fragment {
 
     public ArrayList<GameResult> games = new ArrayList<>();
-    public RecyclerView transactionList;
+    public RecyclerView resultList;
     public RelativeLayout mainRelay;
     public ProgressDialog progressDialog;
     public SwipeRefreshLayout refreshLayout;
@@ -63,9 +63,9 @@ public class ActiveResultsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_running_game, container, false);
         mainRelay = rootView.findViewById(R.id.mainrelay);
         ImageView Imgdata = rootView.findViewById(R.id.tvdata);
-        transactionList = rootView.findViewById(R.id.rvtransaction);
-        transactionList.setHasFixedSize(true);
-        transactionList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        resultList = rootView.findViewById(R.id.rvtransaction);
+        resultList.setHasFixedSize(true);
+        resultList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 
         refreshLayout = rootView.findViewById(R.id.swipeToRefresh);
         refreshLayout.setColorSchemeResources(R.color.apppink);
@@ -81,7 +81,7 @@ public class ActiveResultsFragment extends Fragment {
 
         // ItemClickListener has no methods. It only has to be non-null for GameTouchListener to
         // act on taps.
-        transactionList.addOnItemTouchListener(new GameTouchListener(getActivity(),transactionList, new ItemClickListener() {
+        resultList.addOnItemTouchListener(new GameTouchListener(getActivity(),resultList, new ItemClickListener() {
         }));
 
         // RefreshListener builds the same body as below and calls back into loadActiveResults.
@@ -99,8 +99,8 @@ public class ActiveResultsFragment extends Fragment {
         // Cleared before the call so a refresh replaces the rows instead of appending to them.
         games.clear();
         // The adapter on screen holds this list, so it is told that the rows are gone.
-        if (transactionList.getAdapter() != null) {
-            transactionList.getAdapter().notifyDataSetChanged();
+        if (resultList.getAdapter() != null) {
+            resultList.getAdapter().notifyDataSetChanged();
         }
 
         apiService.results(param).enqueue(new Callback<JsonObject>() {
@@ -131,7 +131,7 @@ public class ActiveResultsFragment extends Fragment {
                         Log.e("12345", "homemodel: " + games);
 
                         ActiveResultAdapter adapter = new ActiveResultAdapter(getActivity(), games, "");
-                        transactionList.setAdapter(adapter);
+                        resultList.setAdapter(adapter);
                         progressDialog.dismiss();
                     } catch (JSONException e) {
                         refreshLayout.setRefreshing(false);

@@ -42,7 +42,7 @@ import retrofit2.Response;
  * call. It uses the same layout as ActiveResultsFragment.
  */
 public class DeclaredResultsFragment extends Fragment {
-    public RecyclerView transactionList;
+    public RecyclerView resultList;
     public RelativeLayout mainRelay;
     public ProgressDialog progressDialog;
     public ArrayList<GameResult> games = new ArrayList<>();
@@ -59,9 +59,9 @@ public class DeclaredResultsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_running_game, container, false);
         mainRelay = rootView.findViewById(R.id.mainrelay);
         ImageView Imgdata = rootView.findViewById(R.id.tvdata);
-        transactionList = rootView.findViewById(R.id.rvtransaction);
-        transactionList.setHasFixedSize(true);
-        transactionList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        resultList = rootView.findViewById(R.id.rvtransaction);
+        resultList.setHasFixedSize(true);
+        resultList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 
         refreshLayout = rootView.findViewById(R.id.swipeToRefresh);
         refreshLayout.setColorSchemeResources(R.color.apppink);
@@ -102,8 +102,8 @@ public class DeclaredResultsFragment extends Fragment {
         // Cleared before the call so each load rebuilds the list instead of appending to it.
         games.clear();
         // The adapter on screen holds this list, so it is told that the rows are gone.
-        if (transactionList.getAdapter() != null) {
-            transactionList.getAdapter().notifyDataSetChanged();
+        if (resultList.getAdapter() != null) {
+            resultList.getAdapter().notifyDataSetChanged();
         }
 
         apiService.results(param).enqueue(new Callback<JsonObject>() {
@@ -135,7 +135,7 @@ public class DeclaredResultsFragment extends Fragment {
                         }
 
                         DeclaredResultAdapter adapter = new DeclaredResultAdapter(getActivity(), games, "");
-                        transactionList.setAdapter(adapter);
+                        resultList.setAdapter(adapter);
                         progressDialog.dismiss();
 
                     } catch (JSONException e) {

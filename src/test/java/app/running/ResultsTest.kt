@@ -41,10 +41,10 @@ class ResultsTest : ServerTest() {
     fun theActiveListShowsItsGamesAndRefreshesWithoutDoubling() {
         reply("results", results)
         val (active, _) = open()
-        await { active.transactionList.adapter?.itemCount == 2 }
+        await { active.resultList.adapter?.itemCount == 2 }
         assertEquals("7", bodies("results")[0].getString("user_id"))
-        assertEquals(listOf("Beta", "Open: 10:00 AM", "Close: 11:00 AM", "msg 12"), active.transactionList.row(0).texts())
-        assertEquals(2, active.transactionList.reloads { active.refreshLayout.pull() })
+        assertEquals(listOf("Beta", "Open: 10:00 AM", "Close: 11:00 AM", "msg 12"), active.resultList.row(0).texts())
+        assertEquals(2, active.resultList.reloads { active.refreshLayout.pull() })
         assertFalse(active.refreshLayout.isRefreshing)
     }
 
@@ -53,13 +53,13 @@ class ResultsTest : ServerTest() {
         reply("results", results)
         reply("gameStatus", """{"game_status":"1","msg":"Open"}""")
         val (active, _) = open()
-        await { active.transactionList.adapter?.itemCount == 2 }
-        active.transactionList.tap(1)
+        await { active.resultList.adapter?.itemCount == 2 }
+        active.resultList.tap(1)
         await { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals("13", bodies("gameStatus")[0].getString("game_id"))
         assertOpened(activity, Jactpot::class.java, "Gamma", "13")
         reply("gameStatus", """{"game_status":"0","msg":"Betting is closed"}""")
-        active.transactionList.tap(0)
+        active.resultList.tap(0)
         awaitText(activity, "Betting is closed")
         assertFalse(active.progressDialog.isShowing)
     }
@@ -75,8 +75,8 @@ class ResultsTest : ServerTest() {
         reply("gameStatus", """{"game_status":"1","msg":"Open"}""")
         slow("gameStatus")
         val (active, _) = open()
-        await { active.transactionList.adapter?.itemCount == 2 }
-        active.transactionList.tap(1)
+        await { active.resultList.adapter?.itemCount == 2 }
+        active.resultList.tap(1)
         controller.destroy()
         idle(2500)
         assertEquals(1, bodies("gameStatus").size)
@@ -86,10 +86,10 @@ class ResultsTest : ServerTest() {
     fun theDeclaredListShowsResultsAndRefreshes() {
         reply("results", results)
         val (_, declared) = open()
-        await { declared.transactionList.adapter != null }
+        await { declared.resultList.adapter != null }
         val shown = listOf("Alpha", "123-45-678", "Open: 10:00 AM", "Close: 11:00 AM", "msg 11")
-        assertEquals(shown, declared.transactionList.row(0).texts())
-        assertEquals(2, declared.transactionList.reloads { declared.refreshLayout.pull() })
+        assertEquals(shown, declared.resultList.row(0).texts())
+        assertEquals(2, declared.resultList.reloads { declared.refreshLayout.pull() })
     }
 
     @Test
