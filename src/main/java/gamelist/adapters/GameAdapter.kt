@@ -92,9 +92,8 @@ class GameAdapter(
         }
 
         itemHolder.rlBack.animation = AnimationUtils.loadAnimation(context, R.anim.slideinltor)
-        // status must be an integer string, or this throws NumberFormatException. Only the label
-        // colour depends on it: green for 1, red otherwise.
-        if (Integer.valueOf(result[position].status) == 1) {
+        // Only the label colour depends on status: green for 1, red otherwise.
+        if (result[position].status == 1) {
             itemHolder.playNowText.text = result[position].statusText
             itemHolder.playNowText.setTextColor(ContextCompat.getColor(context, R.color.green))
         } else {

@@ -25,9 +25,9 @@ class GameClickListener(
         // With rvstatus "0" a tap does nothing.
         if (adapter.rvstatus != "0") {
 
-            // status must be an integer string. Status 1 opens Games with the row's title and id.
+            // Status 1 opens Games with the row's title and id.
             // Anything else vibrates for 500 ms and shakes the button.
-            if (Integer.valueOf(adapter.result[position].status) == 1) {
+            if (adapter.result[position].status == 1) {
                 // If the condition is met, navigate to Games
                 val intent = Intent(adapter.context, Games::class.java).apply {
                     putExtra("title", adapter.result[position].title)  // Pass the title to the next activity
