@@ -38,8 +38,7 @@ class GameAdapter(
         itemHolder.closeTime.text = "Close: ${result[position].closeTime}"
 
         // Show the open and close results; missing digits are shown as "X"
-        if ((result[position].openResult != "" && result[position].closeResult != "") ||
-            (result[position].openResult != "" && result[position].closeResult != "" && result[position].openResult != "")) {
+        if (result[position].openResult != "" && result[position].closeResult != "") {
             // Index 3 is skipped, and star4 always shows a dash. For "123-4" the stars read 1, 2,
             // 3, -, 4.
             itemHolder.star1.text = result[position].openResult.substring(0, 1)
@@ -65,10 +64,10 @@ class GameAdapter(
             itemHolder.star5.text = "X"
         }
 
-        // This reduces to closeResult being non-empty, which then needs at least five characters.
+        // A non-empty closeResult needs at least five characters.
         // Index 1 is skipped, and star7 always shows a dash. For "5-678", star6 to star10 read 5,
         // -, 6, 7, 8.
-        if (result[position].closeResult != "" || result[position].closeResult != "" && result[position].closeResult != "") {
+        if (result[position].closeResult != "") {
             itemHolder.star6.text = result[position].closeResult.substring(0, 1)
             itemHolder.star7.text = "-"
             itemHolder.star8.text = result[position].closeResult.substring(2, 3)
