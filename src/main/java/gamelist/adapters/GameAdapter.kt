@@ -15,13 +15,13 @@ import com.e.GreatMatka.R
 import gamelist.models.GameItem
 
 /**
- * Lists game rows with open/close times, result digits and a status label. With rvstatus "0",
- * playNowText is hidden and GameClickListener ignores taps.
+ * Lists game rows with open/close times, result digits and a status label. With bettingStatus
+ * "0", playNowText is hidden and GameClickListener ignores taps.
  */
 class GameAdapter(
     val context: Context,
     val result: ArrayList<GameItem>,
-    val rvstatus: String,
+    val bettingStatus: String,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -83,7 +83,7 @@ class GameAdapter(
             itemHolder.star9.text = "X"
             itemHolder.star10.text = "X"
         }
-        if (rvstatus == "0") {
+        if (bettingStatus == "0") {
             itemHolder.playRelay.setOnClickListener(StatusClickListener(this))
             // INVISIBLE keeps the label's space in the layout. Its text and colour are still set
             // below.

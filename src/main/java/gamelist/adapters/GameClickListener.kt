@@ -22,8 +22,8 @@ class GameClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        // With rvstatus "0" a tap does nothing.
-        if (adapter.rvstatus != "0") {
+        // With bettingStatus "0" a tap does nothing.
+        if (adapter.bettingStatus != "0") {
 
             // Status 1 opens Games with the row's title and id.
             // Anything else vibrates for 500 ms and shakes the button.

@@ -3,7 +3,7 @@ package gamelist.adapters
 import android.view.View
 
 /**
- * The play area's listener while betting is off (rvstatus "0"): a tap does nothing, as
+ * The play area's listener while betting is off (bettingStatus "0"): a tap does nothing, as
  * GameClickListener does then.
  */
 class StatusClickListener(
