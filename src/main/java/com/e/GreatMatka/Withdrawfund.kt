@@ -200,11 +200,9 @@ class Withdrawfund : AppCompatActivity() {
         // The balance reply is handled by PaymentCallback, not by this activity.
         if (NetworkUtils.isConnected(this)) {
             val jsonObject = JsonObject()
-            val retrofit = NetworkUtils.retrofit
             jsonObject.addProperty("app_key", "YOUR_APP_KEY")
             jsonObject.addProperty("user_id", userId)
-            val balance = NetworkUtils.apiService.getBalance(jsonObject)
-            balance.enqueue(PaymentCallback(this))
+            NetworkUtils.apiService.getBalance(jsonObject).enqueue(PaymentCallback(this))
         } else {
             Snackbar.make(mainLayout, "No Internet Connection", BaseTransientBottomBar.LENGTH_SHORT).show()
         }
@@ -216,7 +214,6 @@ class Withdrawfund : AppCompatActivity() {
         if (NetworkUtils.isConnected(this)) {
             progressDialog.show()
             val jsonObject = JsonObject()
-            val retrofit = NetworkUtils.retrofit
             jsonObject.addProperty("app_key", "YOUR_APP_KEY")
             jsonObject.addProperty("user_id", userId)
             NetworkUtils.apiService.getPaymentMethods(jsonObject).enqueue(object : Callback<JsonObject?> {
@@ -294,11 +291,9 @@ class Withdrawfund : AppCompatActivity() {
         if (NetworkUtils.isConnected(this)) {
             progressDialog.show()
             val jsonObject = JsonObject()
-            val retrofit = NetworkUtils.retrofit
             jsonObject.addProperty("app_key", "YOUR_APP_KEY")
             jsonObject.addProperty("user_id", userId)
-            val withdrawRequest = NetworkUtils.apiService.getWithdrawRequests(jsonObject)
-            withdrawRequest.enqueue(object : Callback<JsonObject?> {
+            NetworkUtils.apiService.getWithdrawRequests(jsonObject).enqueue(object : Callback<JsonObject?> {
                 override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                     progressDialog.dismiss()
                     refreshLayout.isRefreshing = false
