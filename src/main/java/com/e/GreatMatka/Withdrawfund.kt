@@ -249,7 +249,7 @@ class Withdrawfund : AppCompatActivity() {
                         paymentValues.add(0, "nothing")
                         // The adapter holds paymentNames itself, so clearing that list changes
                         // what the spinner shows.
-                        val adapter = object : ArrayAdapter<String?>(this@Withdrawfund, R.layout.spiner_row1, paymentNames as List<String?>) {
+                        val adapter = object : ArrayAdapter<String?>(this@Withdrawfund, R.layout.spiner_row1, paymentNames) {
                             override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
                                 val view = super.getDropDownView(position, convertView, parent)
                                 (view as TextView).setTextColor(if (position == 0) Color.GRAY else Color.BLACK)
