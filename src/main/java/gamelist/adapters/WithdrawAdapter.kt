@@ -51,6 +51,6 @@ class WithdrawAdapter(
     }
 
     interface OnItemClickListener {
-        fun onItemClick(view: View, categoryId1: String, amountstatus: String)
+        fun onItemClick(view: View, requestNumber: String, requestStatus: String)
     }
 }

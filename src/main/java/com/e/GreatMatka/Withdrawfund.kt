@@ -342,7 +342,7 @@ class Withdrawfund : AppCompatActivity() {
                             val adapter = WithdrawAdapter(this@Withdrawfund, withdrawRequests)
                             transactionList.adapter = adapter
                             adapter.setClickListener(object : WithdrawAdapter.OnItemClickListener {
-                                override fun onItemClick(view: View, categoryId1: String, amountstatus: String) {
+                                override fun onItemClick(view: View, requestNumber: String, requestStatus: String) {
                                 }
                             })
                         } else {
