@@ -74,7 +74,7 @@ class MainActivity : AppCompatActivity() {
      * Backs the adapter built in the homeData handler. Items are only appended there, so the list
      * must be emptied before each response is handled or games would be listed twice.
      */
-    val oc = ArrayList<GameItem>()
+    val games = ArrayList<GameItem>()
     var withdrawstatus = ""
 
     lateinit var rcvhome: RecyclerView
@@ -315,7 +315,7 @@ class MainActivity : AppCompatActivity() {
                 loadhomedata()
                 // This runs right after the request is issued. The list is refilled only when the
                 // response is handled.
-                oc.clear()
+                games.clear()
                 rcvhome.adapter?.notifyDataSetChanged()
                 swipeToRefresh.isRefreshing = false
             }
@@ -491,8 +491,8 @@ class MainActivity : AppCompatActivity() {
                                 editor.commit()
                                 countdown = "1"
                             }
-                            // An empty "result" array yields an adapter with whatever oc already
-                            // holds.
+                            // An empty "result" array yields an adapter with whatever games
+                            // already holds.
                             val jsonArray = jsonObject.getJSONArray("result")
                             val size: Int = jsonArray.length()
                             for (i in 0 until size) {
@@ -519,7 +519,7 @@ class MainActivity : AppCompatActivity() {
                                     `object`.getString("open_time_sort")
                                 val webChart: String =
                                     `object`.getString("web_chart_url")
-                                oc.add(
+                                games.add(
                                     GameItem(
                                         gameClose, gameCloseTime, gameNo, gameName, gameNamehindi, game_name_letter,
                                         msg, msgStatus, gameOpen, gameOpenTime, sorted, webChart
@@ -528,7 +528,7 @@ class MainActivity : AppCompatActivity() {
                             }
                             // A new adapter is built on every response. bettingStatus is non-null
                             // here because getString never returns null.
-                            val gameAdapter = GameAdapter(this@MainActivity, oc, bettingStatus!!)
+                            val gameAdapter = GameAdapter(this@MainActivity, games, bettingStatus!!)
                             rcvhome.setAdapter(gameAdapter)
                         } else {
                             if (response.code() == 500) {
@@ -582,7 +582,7 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
         // Empties the list before the new response appends its games, and tells the adapter on
         // screen, which holds it.
-        oc.clear()
+        games.clear()
         rcvhome.adapter?.notifyDataSetChanged()
     }
 }
