@@ -320,8 +320,8 @@ class MainActivity : AppCompatActivity() {
                 swipeToRefresh.isRefreshing = false
             }
         })
-        rcvhome.addItemDecoration(DividerItemDecoration(this, 1))
-        rcvhome.setLayoutManager(LinearLayoutManager(this, 1, false))
+        rcvhome.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        rcvhome.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
         val pref = getSharedPreferences("MyPrf", MODE_PRIVATE)
         // Null when no user is stored. It is then sent as user_id in the home request.
         userId = pref.getString("user_id", null)
