@@ -11,7 +11,6 @@ import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import android.view.Window
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -303,8 +302,7 @@ class MainActivity : AppCompatActivity() {
             // background are applied. Any failure here is ignored.
             progressDialog.show()
             progressDialog.setCancelable(false)
-            val window: Window? = progressDialog.getWindow()
-            window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            progressDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             progressDialog.setContentView(R.layout.layout_progress)
         } catch (e: Exception) {
         }
