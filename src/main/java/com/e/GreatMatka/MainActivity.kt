@@ -494,29 +494,29 @@ class MainActivity : AppCompatActivity() {
                             val jsonArray = jsonObject.getJSONArray("result")
                             val size: Int = jsonArray.length()
                             for (i in 0 until size) {
-                                val `object`: JSONObject = jsonArray.getJSONObject(i)
+                                val game: JSONObject = jsonArray.getJSONObject(i)
                                 val gameClose: String =
-                                    `object`.getString("close_result")
+                                    game.getString("close_result")
                                 val gameCloseTime: String =
-                                    `object`.getString("close_time")
-                                val gameNo: String = `object`.getString("game_id")
-                                val gameName: String = `object`.getString("game_name")
+                                    game.getString("close_time")
+                                val gameNo: String = game.getString("game_id")
+                                val gameName: String = game.getString("game_name")
                                 val gameNamehindi: String =
-                                    `object`.getString("game_name_hindi")
+                                    game.getString("game_name_hindi")
                                 val game_name_letter: String =
-                                    `object`.getString("game_name_letter")
-                                val msg: String = `object`.getString("msg")
+                                    game.getString("game_name_letter")
+                                val msg: String = game.getString("msg")
                                 // getInt accepts a number or a numeric string and throws on
                                 // anything else.
-                                val msgStatus: Int = `object`.getInt("msg_status")
+                                val msgStatus: Int = game.getInt("msg_status")
                                 val gameOpen: String =
-                                    `object`.getString("open_result")
+                                    game.getString("open_result")
                                 val gameOpenTime: String =
-                                    `object`.getString("open_time")
+                                    game.getString("open_time")
                                 val sorted: String =
-                                    `object`.getString("open_time_sort")
+                                    game.getString("open_time_sort")
                                 val webChart: String =
-                                    `object`.getString("web_chart_url")
+                                    game.getString("web_chart_url")
                                 games.add(
                                     GameItem(
                                         gameClose, gameCloseTime, gameNo, gameName, gameNamehindi, game_name_letter,
