@@ -114,7 +114,6 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
 
 
-        Dialog(this)
         drawerLayout = findViewById(R.id.drawer_layout)
         val navigationView: NavigationView = findViewById(R.id.nav_view)
         // The drawer rows live in the navigation header, so they are looked up on navHeader, not
@@ -324,7 +323,6 @@ class MainActivity : AppCompatActivity() {
         // Null when no user is stored. It is then sent as user_id in the home request.
         userId = pref.getString("user_id", null)
         mobileno = pref.getString("mobileno", null)
-        pref.getString("user_name", null)
 
         Log.e("player_id", "player_id$playerId")
         // Compared before any response here, so it only matches if the field was already "0".
